@@ -1,0 +1,27 @@
+package flipboard.model.flapresponse;
+
+import core.model.BaseModel;
+
+public class CommentaryStats extends BaseModel {
+    public int commentCount;
+    public int likeCount;
+    public int shareCount;
+
+    /**
+     * Two stats are equal when both are null, or when like, comment and share counts all match;
+     * exactly one null is never equal.
+     */
+    public static boolean areEqual(CommentaryStats commentaryStats, CommentaryStats commentaryStats2) {
+        boolean z = true;
+        if (commentaryStats == commentaryStats2) {
+            return true;
+        }
+        if (commentaryStats == null || commentaryStats2 == null) {
+            return false;
+        }
+        if (!(commentaryStats.likeCount == commentaryStats2.likeCount && commentaryStats.commentCount == commentaryStats2.commentCount && commentaryStats.shareCount == commentaryStats2.shareCount)) {
+            z = false;
+        }
+        return z;
+    }
+}

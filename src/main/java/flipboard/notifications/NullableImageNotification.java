@@ -1,0 +1,64 @@
+package flipboard.notifications;
+
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+
+import androidx.core.app.NotificationCompat;
+
+import core.util.rx.ValueHolder;
+import flipboard.util.ImageLoader;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Notification whose image is optional: a null image URL skips loading entirely.
+ */
+public class NullableImageNotification extends AbstractNotification {
+    String title;
+    final String text;
+    private final String url;
+    private final String imageUrl;
+    final long expirySeconds;
+    private final Bundle usage;
+
+    public NullableImageNotification(int id, String title, String text, String url, String imageUrl, long expirySeconds,
+                                     Bundle usage) {
+        super(id);
+        this.title = title;
+        this.text = text;
+        this.url = url;
+        this.imageUrl = imageUrl;
+        this.expirySeconds = expirySeconds;
+        this.usage = usage;
+    }
+
+    @Override
+    protected f.b.p<Notification> buildNotification(final Context context, final String channelId) {
+        PendingIntent intent = createContentIntent(context, url, usage);
+        final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
+        f.b.p<ValueHolder<Bitmap>> optionalBitmapSource;
+        if (imageUrl != null) {
+            ImageLoader.Request bitmapRequest =
+                    ImageLoader.with(context)
+                            .load(imageUrl);
+
+            // Configured before observing, so the settings apply to this fetch.
+            bitmapRequest.configure();
+
+            // Load errors and the 30 second timeout become a null bitmap, then a holder, so the
+            // text notification is still built.
+            optionalBitmapSource = bitmapRequest.observeBitmap(300, 300)
+                            .f(30L, TimeUnit.SECONDS)
+                            .f(errorBitmapFallback)
+                            .d(new OptionalBitmapMapper(this));
+        } else {
+            // Emits an empty holder immediately so both branches feed the same builder.
+            optionalBitmapSource = f.b.p.b(new ValueHolder<Bitmap>(null));
+        }
+        return optionalBitmapSource.d(new OptionalBitmapNotificationBuilder(this, builder, intent, context));
+    }
+
+}
