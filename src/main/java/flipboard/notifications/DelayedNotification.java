@@ -32,14 +32,12 @@ public class DelayedNotification extends AbstractNotification {
         super.show(context, channelId);
         Intent intent = new Intent(AppManager.getInstance().getAppContext(), NotificationExpirationReceiver.class);
         intent.putExtra("extra_notification_id", getId());
-        // Request code 0 with FLAG_UPDATE_CURRENT means all delayed notifications share one
-        // pending intent, so a later alarm replaces an earlier one and only the newest id is kept.
+        // The notification id is the request code, so each delayed notification keeps its own alarm.
         PendingIntent pi = PendingIntent.getBroadcast
-                (AppManager.getInstance().getAppContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                (AppManager.getInstance().getAppContext(), getId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmMgr = (AlarmManager) AppManager.getInstance().getAppContext().getSystemService(Context.ALARM_SERVICE);
-        // RTC takes an absolute wall clock time, so delayMillis is used as a time point, not an
-        // offset from now.
-        alarmMgr.set(AlarmManager.RTC, delayMillis, pi);
+        // RTC takes an absolute wall clock time, so the expiry is delayMillis from now.
+        alarmMgr.set(AlarmManager.RTC, System.currentTimeMillis() + delayMillis, pi);
     }
 
 }

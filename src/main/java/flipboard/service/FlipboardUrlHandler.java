@@ -1,10 +1,10 @@
 package flipboard.service;
 
 import android.app.Activity;
+import android.app.Notification;
 import android.app.SearchManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.widget.Toast;
@@ -131,11 +131,11 @@ public class FlipboardUrlHandler extends Activity {
                 }
 
                 return true;
-            } else if (ConnectivityManager.ACTION_MANAGE_NETWORK_USAGE.equals(previousIntent.getAction())) {
+            } else if (Intent.ACTION_MANAGE_NETWORK_USAGE.equals(previousIntent.getAction())) {
                 // the system settings opened us to manage network usage
                 Navigator.openSettings(context, 0, "pref_reduce_data");
                 return true;
-            } else if (Intent.ACTION_MAIN.equals(previousIntent.getAction()) && previousIntent.hasCategory(Intent.CATEGORY_NOTIFICATION_PREFERENCES)) {
+            } else if (Intent.ACTION_MAIN.equals(previousIntent.getAction()) && previousIntent.hasCategory(Notification.INTENT_CATEGORY_NOTIFICATION_PREFERENCES)) {
                 Navigator.openSettingsScreen(context, 1);
                 return true;
             }

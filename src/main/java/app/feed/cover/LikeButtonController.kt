@@ -15,8 +15,8 @@ class LikeButtonController(
         actionHandler: CoverActions.ActionHandler,
         private val tintColor: Int
 ) {
-    private lateinit var item: FeedItem
-    private var likeItem: FeedItem? = null
+    internal lateinit var item: FeedItem
+    internal var likeItem: FeedItem? = null
 
     init {
         // One observer is shared across attach cycles so the attach listener can register and

@@ -7,6 +7,20 @@ public class CommentaryStats extends BaseModel {
     public int likeCount;
     public int shareCount;
 
+    /** The count of "comments", "likes" or "shares"; 0 for another type. */
+    public int getCountForType(String type) {
+        switch (type) {
+            case "comments":
+                return commentCount;
+            case "likes":
+                return likeCount;
+            case "shares":
+                return shareCount;
+            default:
+                return 0;
+        }
+    }
+
     /**
      * Two stats are equal when both are null, or when like, comment and share counts all match;
      * exactly one null is never equal.

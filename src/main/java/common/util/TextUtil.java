@@ -1,0 +1,7 @@
+package common.util;
+
+public class TextUtil {
+    public static boolean isEmpty(CharSequence text) {
+        return text == null || text.length() == 0;
+    }
+}

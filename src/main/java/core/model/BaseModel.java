@@ -1,0 +1,7 @@
+package core.model;
+
+/**
+ * Base of the models parsed from server JSON.
+ */
+public class BaseModel {
+}

@@ -1,0 +1,7 @@
+package flipboard.activities;
+
+/**
+ * The content guide.
+ */
+public class ContentGuideActivity extends FlipboardActivity {
+}

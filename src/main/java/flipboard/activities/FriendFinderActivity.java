@@ -1,0 +1,7 @@
+package flipboard.activities;
+
+/**
+ * Finds friends to follow.
+ */
+public class FriendFinderActivity extends FlipboardActivity {
+}

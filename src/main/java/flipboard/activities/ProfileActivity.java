@@ -1,0 +1,7 @@
+package flipboard.activities;
+
+/**
+ * The profile screen.
+ */
+public class ProfileActivity extends FlipboardActivity {
+}

@@ -1,0 +1,7 @@
+package flipboard.activities;
+
+/**
+ * The section screen.
+ */
+public class SectionActivity extends FlipboardActivity {
+}

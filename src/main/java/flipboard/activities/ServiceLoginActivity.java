@@ -1,0 +1,7 @@
+package flipboard.activities;
+
+/**
+ * Signs in to a service.
+ */
+public class ServiceLoginActivity extends FlipboardActivity {
+}

@@ -1,0 +1,7 @@
+package flipboard.activities;
+
+/**
+ * The settings screen.
+ */
+public class SettingsActivity extends FlipboardActivity {
+}

@@ -1,0 +1,7 @@
+package flipboard.activities;
+
+/**
+ * The share screen.
+ */
+public class ShareActivity extends FlipboardActivity {
+}

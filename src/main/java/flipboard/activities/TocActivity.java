@@ -1,0 +1,7 @@
+package flipboard.activities;
+
+/**
+ * The table of contents.
+ */
+public class TocActivity extends FlipboardActivity {
+}

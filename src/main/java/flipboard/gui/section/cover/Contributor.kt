@@ -1,0 +1,4 @@
+package flipboard.gui.section.cover
+
+/** Someone who contributes to a section. */
+data class Contributor(val name: String)

@@ -1,0 +1,31 @@
+package flipboard.notifications;
+
+import android.app.Notification;
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.core.app.NotificationCompat;
+
+/**
+ * Notification listing lines in inbox style, under the sender's round avatar.
+ */
+public class InboxNotification extends CircularAvatarNotification {
+    final String title;
+    final String[] lines;
+    private final String url;
+    private final Bundle usage;
+
+    public InboxNotification(int id, String title, String[] lines, String avatarUrl, String url, Bundle usage) {
+        super(id, avatarUrl);
+        this.title = title;
+        this.lines = lines;
+        this.url = url;
+        this.usage = usage;
+    }
+
+    @Override
+    protected f.b.p<Notification> buildNotification(Context context, String channelId) {
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
+        return loadAvatar(context).d(new InboxStyleNotificationBuilder(this, builder, createContentIntent(context, url, usage), context));
+    }
+}

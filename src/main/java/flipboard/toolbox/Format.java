@@ -1,0 +1,7 @@
+package flipboard.toolbox;
+
+public class Format {
+    public static String format(String format, Object... args) {
+        return String.format(format, args);
+    }
+}
