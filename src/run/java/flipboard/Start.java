@@ -150,11 +150,11 @@ public class Start {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Every activity started since the last call. */
+    /** Every activity started since the last call, in the order they were started. */
     public static List<Intent> started() {
         List<Intent> intents = new ArrayList<>();
         for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            intents.add(intent);
+            intents.add(0, intent);
         }
         return intents;
     }
