@@ -1,5 +1,6 @@
 package flipboard;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
@@ -103,8 +104,18 @@ public class Start {
         open(intent);
     }
 
+    /** Starts the intent's activity, the URL handler when it names none. */
     private static void open(Intent intent) {
-        Robolectric.buildActivity(FlipboardUrlHandler.class, intent).setup();
+        Class<? extends Activity> activity = FlipboardUrlHandler.class;
+        if (intent.getComponent() != null) {
+            try {
+                activity = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            System.out.println("opened: " + intent.getComponent().getShortClassName() + " " + extras(intent.getExtras()));
+        }
+        Robolectric.buildActivity(activity, intent).setup();
         settle();
         print();
     }
@@ -185,6 +196,9 @@ public class Start {
         if (extras != null) {
             for (String key : new java.util.TreeSet<>(extras.keySet())) {
                 Object value = extras.get(key);
+                if (value instanceof CharSequence[]) {
+                    value = java.util.Arrays.toString((CharSequence[]) value);
+                }
                 if (value instanceof CharSequence || value instanceof Number || value instanceof Boolean || value instanceof Enum || value == null) {
                     sb.append(sb.length() > 1 ? ", " : "").append(key).append('=').append(value);
                 } else {
