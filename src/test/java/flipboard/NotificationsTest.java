@@ -108,7 +108,8 @@ public class NotificationsTest extends AppTest {
         show(new NullableImageNotification(14, "T", "x", null, null, 0, null), "digest");
         assertEquals(NotificationManager.IMPORTANCE_LOW, manager.getNotificationChannel("digest").getImportance());
         assertEquals("Portal", manager.getNotificationChannel("digest").getName());
-        manager.getNotificationChannel("digest").setImportance(NotificationManager.IMPORTANCE_HIGH);
+        manager.cancelAll();
+        show(new NullableImageNotification(15, "T", "x", null, null, 0, null), "breaking_news");
         assertEquals(2, manager.getNotificationChannels().size());
     }
 

@@ -30,7 +30,7 @@ public final class Button {
             if (applicationId == null) {
                 listener.onComplete(null, new IllegalStateException("Button is not configured"));
             } else {
-                listener.onComplete(new PurchasePath(request.getUrl(), request.getPubRef()), null);
+                listener.onComplete(new PurchasePath(request.getUrl(), request.getPubRef(), applicationId), null);
             }
         }
     }

@@ -57,16 +57,8 @@ public class Section {
         this.isPrivate = isPrivate;
     }
 
-    public String getSourceUrl() {
-        return sourceUrl;
-    }
-
     public void setSourceUrl(String sourceUrl) {
         this.sourceUrl = sourceUrl;
-    }
-
-    public long getLastUpdateTime() {
-        return lastUpdateTime;
     }
 
     public void setLastUpdateTime(long lastUpdateTime) {

@@ -1,9 +1,12 @@
 package app.button
 
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import com.usebutton.sdk.Button
 import flipboard.AppTest
 import flipboard.Start
+import flipboard.app.CoreInitializer
+import flipboard.service.FlipboardManager
 import flipboard.model.FeedItem
 import flipboard.service.Section
 import org.junit.Assert.assertEquals
@@ -37,6 +40,17 @@ class ButtonHelperTest : AppTest() {
         assertEquals("enter general {item_id=i1, url=https://news.publisher.example/story, section_id=null, nav_from=null, type=button_original_item, success=1}", usage[1])
         assertTrue(usage[2].startsWith("enter item {item_id=i1, section_id=s1, nav_from=feed, method=button}"))
         assertTrue(usage[3].startsWith("exit item"))
+    }
+
+    @Test
+    fun startConfiguresLiveOrSandbox() {
+        click("https://www.shop.example/p")
+        assertEquals("app-live", Start.started().single().getStringExtra("application_id"))
+        app.applicationInfo.flags = app.applicationInfo.flags or ApplicationInfo.FLAG_DEBUGGABLE
+        FlipboardManager.instance = null
+        CoreInitializer.initialize(app)
+        click("https://www.shop.example/p")
+        assertEquals("app-sandbox", Start.started().single().getStringExtra("application_id"))
     }
 
     @Test

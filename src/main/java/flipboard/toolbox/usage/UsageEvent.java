@@ -18,10 +18,10 @@ public class UsageEvent {
 
     public enum CommonEventData { type, url, method, time_spent, success, target_id, nav_from, item_id, section_id, page_num, number_items }
 
-    public final EventAction action;
-    public final EventCategory category;
-    public final ProductType productType;
-    public final Map<String, Object> values = new LinkedHashMap<>();
+    private final EventAction action;
+    private final EventCategory category;
+    private final ProductType productType;
+    private final Map<String, Object> values = new LinkedHashMap<>();
 
     private UsageEvent(EventAction action, EventCategory category, ProductType productType) {
         this.action = action;
