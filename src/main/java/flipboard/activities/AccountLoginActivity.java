@@ -7,10 +7,7 @@ import android.content.Intent;
  * Signs in to, or signs up for, the app's account.
  */
 public class AccountLoginActivity extends FlipboardActivity {
-    static LoginResultCallback resultCallback;
-
     public static void start(Context context, boolean signUp, boolean fromSettings, String navFrom, LoginResultCallback callback) {
-        resultCallback = callback;
         Intent intent = new Intent(context, AccountLoginActivity.class)
                 .putExtra("signUp", signUp)
                 .putExtra("fromSettings", fromSettings)

@@ -16,7 +16,8 @@ import okhttp3.Response;
  * Calls the API server, whose address is the "api_base_url" setting.
  */
 public class ApiClient {
-    static final OkHttpClient HTTP = new OkHttpClient();
+    /** The app's one HTTP client. */
+    public static final OkHttpClient HTTP = new OkHttpClient();
     static final Gson GSON = new Gson();
 
     public f.b.p<ShortenURLResponse> lengthenUrl(String shortUrl) {

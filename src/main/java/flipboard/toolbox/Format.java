@@ -2,6 +2,6 @@ package flipboard.toolbox;
 
 public class Format {
     public static String format(String format, Object... args) {
-        return String.format(format, args);
+        return common.util.Strings.format(format, args);
     }
 }

@@ -6,16 +6,14 @@ import android.graphics.BitmapFactory;
 
 import java.io.IOException;
 
+import flipboard.service.ApiClient;
 import io.reactivex.Observable;
-import okhttp3.OkHttpClient;
 import okhttp3.Response;
 
 /**
  * Loads images over HTTP.
  */
 public class ImageLoader {
-    private static final OkHttpClient HTTP = new OkHttpClient();
-
     public static ImageLoader with(Context context) {
         return new ImageLoader();
     }
@@ -38,7 +36,7 @@ public class ImageLoader {
         /** Fetches and decodes the image at that size; an unreachable URL or bad image is an error. */
         public f.b.p<Bitmap> observeBitmap(int width, int height) {
             return f.b.p.wrap(Observable.fromCallable(() -> {
-                try (Response response = HTTP.newCall(new okhttp3.Request.Builder().url(url).build()).execute()) {
+                try (Response response = ApiClient.HTTP.newCall(new okhttp3.Request.Builder().url(url).build()).execute()) {
                     byte[] bytes = response.body().bytes();
                     Bitmap bitmap = response.isSuccessful() ? BitmapFactory.decodeByteArray(bytes, 0, bytes.length) : null;
                     if (bitmap == null) {
