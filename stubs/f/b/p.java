@@ -7,7 +7,6 @@ import io.reactivex.ObservableSource;
 import io.reactivex.ObservableTransformer;
 import io.reactivex.Observer;
 import io.reactivex.Scheduler;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
 
 import java.util.concurrent.TimeUnit;
@@ -43,24 +42,9 @@ public class p<T> extends Observable<T> {
         return wrap(timeout(timeout, unit));
     }
 
-    /** onErrorReturn; the returned value may be null, as the callers expect. */
+    /** onErrorReturn */
     public p<T> f(Function<? super Throwable, ? extends T> fallback) {
-        return new p<>(observer -> subscribe(new Observer<T>() {
-            public void onSubscribe(Disposable d) { observer.onSubscribe(d); }
-            public void onNext(T value) { observer.onNext(value); }
-            public void onComplete() { observer.onComplete(); }
-            public void onError(Throwable error) {
-                T value;
-                try {
-                    value = fallback.apply(error);
-                } catch (Throwable t) {
-                    observer.onError(t);
-                    return;
-                }
-                observer.onNext(value);
-                observer.onComplete();
-            }
-        }));
+        return wrap(onErrorReturn(fallback));
     }
 
     /** subscribeOn */

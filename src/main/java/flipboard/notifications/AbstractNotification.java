@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 
+import core.util.rx.ValueHolder;
 import flipboard.service.AppManager;
 import flipboard.service.FlipboardUrlHandler;
 import flipboard.util.Logger;
@@ -37,9 +38,9 @@ public abstract class AbstractNotification {
     }
 
     /**
-     * Shared fallback that turns image errors into null bitmaps.
+     * Shared fallback that turns image errors into empty holders.
      */
-    protected static final Function<Throwable, ? extends Bitmap> errorBitmapFallback = new NullBitmapOnError();
+    protected static final Function<Throwable, ValueHolder<Bitmap>> errorBitmapFallback = new NullBitmapOnError();
 
     /**
      * The delete intent is applied after building so every subclass gets it; the transformer sets

@@ -2,12 +2,13 @@ package flipboard.notifications;
 
 import android.graphics.Bitmap;
 
+import core.util.rx.ValueHolder;
 import io.reactivex.functions.Function;
 
 /**
- * Maps image load errors to a null bitmap so the avatar notification still posts.
+ * Maps image load errors to an empty holder so the avatar notification still posts.
  */
-class BitmapErrorFallback implements Function<Throwable, Bitmap> {
+class BitmapErrorFallback implements Function<Throwable, ValueHolder<Bitmap>> {
 
     final CircularAvatarNotification source;
 
@@ -16,8 +17,8 @@ class BitmapErrorFallback implements Function<Throwable, Bitmap> {
     }
 
     @Override
-    public Bitmap apply(Throwable error) {
-        return null;
+    public ValueHolder<Bitmap> apply(Throwable error) {
+        return new ValueHolder<>(null);
     }
 
 }

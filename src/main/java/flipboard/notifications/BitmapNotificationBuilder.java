@@ -9,12 +9,13 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
 import core.R;
+import core.util.rx.ValueHolder;
 import io.reactivex.functions.Function;
 
 /**
- * Turns the loaded image, or null when loading failed, into the finished notification.
+ * Turns the held image, empty when loading failed, into the finished notification.
  */
-class BitmapNotificationBuilder implements Function<Bitmap, Notification> {
+class BitmapNotificationBuilder implements Function<ValueHolder<Bitmap>, Notification> {
 
     final UrlImageNotification source;
     final NotificationCompat.Builder builder;
@@ -32,7 +33,8 @@ class BitmapNotificationBuilder implements Function<Bitmap, Notification> {
     }
 
     @Override
-    public Notification apply(final Bitmap value) {
+    public Notification apply(final ValueHolder<Bitmap> optionalBitmap) {
+        final Bitmap value = optionalBitmap.get();
         final NotificationCompat.Builder builder = this.builder;
         builder.a(intent);
         builder.e(R.drawable.flipboard_status_bar);

@@ -24,7 +24,7 @@ public abstract class CircularAvatarNotification extends AbstractNotification {
                 .load(avatarUrl)
                 .observeBitmap(256, 256)
                 .f(30L, TimeUnit.SECONDS)
-                .f(new BitmapErrorFallback(this))
-                .d(new CircularBitmapMapper(this));
+                .d(new CircularBitmapMapper(this))
+                .f(new BitmapErrorFallback(this));
     }
 }

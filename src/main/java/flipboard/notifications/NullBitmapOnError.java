@@ -2,14 +2,15 @@ package flipboard.notifications;
 
 import android.graphics.Bitmap;
 
+import core.util.rx.ValueHolder;
 import io.reactivex.functions.Function;
 
 /**
- * Maps any image error to null so the chain goes on without an image.
+ * Maps any image error to an empty holder so the chain goes on without an image.
  */
-final class NullBitmapOnError implements Function<Throwable, Bitmap> {
+final class NullBitmapOnError implements Function<Throwable, ValueHolder<Bitmap>> {
 
     @Override
-    public Bitmap apply(final Throwable throwable) {return null;}
+    public ValueHolder<Bitmap> apply(final Throwable throwable) {return new ValueHolder<>(null);}
 
 }

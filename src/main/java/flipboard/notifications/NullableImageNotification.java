@@ -48,12 +48,12 @@ public class NullableImageNotification extends AbstractNotification {
             // Configured before observing, so the settings apply to this fetch.
             bitmapRequest.configure();
 
-            // Load errors and the 30 second timeout become a null bitmap, then a holder, so the
-            // text notification is still built.
+            // The bitmap goes in a holder; load errors and the 30 second timeout become an empty
+            // holder, so the text notification is still built.
             optionalBitmapSource = bitmapRequest.observeBitmap(300, 300)
                             .f(30L, TimeUnit.SECONDS)
-                            .f(errorBitmapFallback)
-                            .d(new OptionalBitmapMapper(this));
+                            .d(new OptionalBitmapMapper(this))
+                            .f(errorBitmapFallback);
         } else {
             // Emits an empty holder immediately so both branches feed the same builder.
             optionalBitmapSource = f.b.p.b(new ValueHolder<Bitmap>(null));

@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import androidx.core.app.NotificationCompat;
 
+import core.util.rx.ValueHolder;
 import flipboard.util.ImageLoader;
 
 import java.util.concurrent.TimeUnit;
@@ -38,12 +39,13 @@ public class UrlImageNotification extends AbstractNotification {
     protected f.b.p<Notification> buildNotification(final Context context, final String channelId) {
         PendingIntent intent = createContentIntent(context, url, usage);
         final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
-        // Waits at most 30 seconds for the image; a timeout or load error maps to a null bitmap so
-        // the notification is still posted.
+        // Waits at most 30 seconds for the image; a timeout or load error maps to an empty holder
+        // so the notification is still posted.
         return ImageLoader.with(context)
                 .load(imageUrl)
                 .observeBitmap(768, 380)
                 .f(30L, TimeUnit.SECONDS)
+                .d(ValueHolder::new)
                 .f(errorBitmapFallback)
                 .d(new BitmapNotificationBuilder(this, builder, intent, context));
     }
