@@ -102,6 +102,14 @@ public class ItemActionBarTest extends AppTest {
         item.setCommentary(stats(0, 1));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("2 comments · 3 people liked this", social.getText().toString());
+        activity.setContentView(bar);
+        FeedItem next = new FeedItem();
+        next.service = "flipboard";
+        bar.bind(section, next);
+        next.setCommentary(stats(1, 0));
+        item.setCommentary(stats(0, 2));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1 comment", social.getText().toString());
         FeedItem tweet = new FeedItem();
         tweet.service = "twitter";
         tweet.socialId = "t1";

@@ -169,6 +169,9 @@ public class FlipboardUrlHandler extends Activity {
             if (itemSectionId == null) {
                 itemSectionId = originSectionId;
             }
+            if (itemSectionId == null) {
+                return false;
+            }
             Section s = AppManager.getInstance().getUser().getSection(itemSectionId);
             if (s == null) {
                 String title = uri.getQueryParameter("title");
@@ -300,6 +303,9 @@ public class FlipboardUrlHandler extends Activity {
             case "openurl": {
                 // "flipboard://openurl?url=..." will open the url with a view intent
                 String url = uri.getQueryParameter("url");
+                if (url == null) {
+                    return false;
+                }
                 Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 viewIntent.addCategory(Intent.CATEGORY_BROWSABLE);
                 viewIntent.setComponent(null);

@@ -119,6 +119,12 @@ class ItemActionBar : LinearLayout, FeedItem.CommentaryChangedObserver {
     }
 
     fun bind(section: Section, item: FeedItem) {
+        // Rebound while attached, as in list recycling: the previous item's observers go first.
+        val previous = this.item
+        if (isAttachedToWindow && isFlipboardItem && previous != null) {
+            previous.primaryItem.removeObserver(this)
+            previous.itemForFlipboardLike?.removeObserver(flipboardLikeObserver)
+        }
         this.item = item
         this.section = section
         // Items without a social service name fall back to the "flipboard" config; until this is
@@ -140,13 +146,16 @@ class ItemActionBar : LinearLayout, FeedItem.CommentaryChangedObserver {
         // does not depend on that flag.
         updateButtons()
 
-        // This must be computed before attach so onAttachedToWindow registers observers; it is
-        // reassigned on each bind, so a rebind while attached leaves observers registered for the
-        // previous item.
+        // This must be computed before attach so onAttachedToWindow registers observers; a rebind
+        // while attached registers them for the new item here.
         isFlipboardItem = item.primaryItem.socialId != null
                 || item.primaryItem.service == "flipboard"
 
         if (isFlipboardItem) {
+            if (isAttachedToWindow) {
+                item.primaryItem.addObserver(this)
+                item.itemForFlipboardLike?.addObserver(flipboardLikeObserver)
+            }
             updateSocialText(item.primaryItem)
         }
 
