@@ -14,6 +14,7 @@ import core.util.rx.ValueHolder;
 import flipboard.service.AppManager;
 import flipboard.service.FlipboardUrlHandler;
 import flipboard.util.Logger;
+import io.reactivex.Observable;
 import io.reactivex.functions.Function;
 
 /**
@@ -46,20 +47,20 @@ public abstract class AbstractNotification {
      * The delete intent is applied after building so every subclass gets it; the transformer sets
      * the threading of the stream.
      */
-    public f.b.p<Notification> prepare(Context context, String channelId) {
+    public Observable<Notification> prepare(Context context, String channelId) {
         return buildNotification(context, channelId)
-                .d(new DeleteIntentApplier(this))
-                .a(AppManager.getInstance().getTransformerFactory().create("Notification images"));
+                .map(new DeleteIntentApplier(this))
+                .compose(AppManager.getInstance().getTransformerFactory().create("Notification images"));
     }
 
-    protected abstract f.b.p<Notification> buildNotification(Context context, String channelId);
+    protected abstract Observable<Notification> buildNotification(Context context, String channelId);
 
     /**
      * Publishes the notification to the device.
      */
     public void show(final Context context, final String channelId) {
         // Nothing is posted until this subscribes.
-        prepare(context, channelId).a(new NotificationDisplayObserver(this, context, channelId));
+        prepare(context, channelId).subscribe(new NotificationDisplayObserver(this, context, channelId));
     }
 
     public int getId() {

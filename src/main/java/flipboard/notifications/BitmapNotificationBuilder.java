@@ -36,24 +36,24 @@ class BitmapNotificationBuilder implements Function<ValueHolder<Bitmap>, Notific
     public Notification apply(final ValueHolder<Bitmap> optionalBitmap) {
         final Bitmap value = optionalBitmap.get();
         final NotificationCompat.Builder builder = this.builder;
-        builder.a(intent);
-        builder.e(R.drawable.flipboard_status_bar);
-        builder.b(ContextCompat.getColor(context, R.color.brand_red));
+        builder.setContentIntent(intent);
+        builder.setSmallIcon(R.drawable.flipboard_status_bar);
+        builder.setColor(ContextCompat.getColor(context, R.color.brand_red));
         // A positive expiry in seconds is scaled to milliseconds for the timestamp, e.g.
         // 1700000000 becomes 1700000000000; zero or negative uses the current time.
         long expiryMillis = source.expirySeconds > 0 ? 1000 * source.expirySeconds : System.currentTimeMillis();
-        builder.a(expiryMillis);
-        builder.c(source.title);
-        builder.b(source.text);
+        builder.setWhen(expiryMillis);
+        builder.setContentTitle(source.title);
+        builder.setContentText(source.text);
         // Without a bitmap the big picture style is skipped and the notification shows as plain
         // text.
         if (value != null) {
             NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle(builder);
-            style.b(value);
-            style.a(source.text);
+            style.bigPicture(value);
+            style.setSummaryText(source.text);
         }
-        builder.e(source.text);
-        Notification notification = builder.a();
+        builder.setTicker(source.text);
+        Notification notification = builder.build();
         // flag to automatically cancel the Notification when the user selects it from the panel
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         return notification;

@@ -5,6 +5,7 @@ import android.content.Context;
 
 import core.util.rx.ValueHolder;
 import flipboard.util.ImageLoader;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -19,12 +20,12 @@ public abstract class CircularAvatarNotification extends AbstractNotification {
         this.avatarUrl = avatarUrl;
     }
 
-    f.b.p<ValueHolder<Bitmap>> loadAvatar(Context context) {
+    Observable<ValueHolder<Bitmap>> loadAvatar(Context context) {
         return ImageLoader.with(context)
                 .load(avatarUrl)
                 .observeBitmap(256, 256)
-                .f(30L, TimeUnit.SECONDS)
-                .d(new CircularBitmapMapper(this))
-                .f(new BitmapErrorFallback(this));
+                .timeout(30L, TimeUnit.SECONDS)
+                .map(new CircularBitmapMapper(this))
+                .onErrorReturn(new BitmapErrorFallback(this));
     }
 }

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import flipboard.service.AppManager;
+import io.reactivex.Observable;
 
 /**
  * Shows the wrapped notification under its own id, then schedules an expiration broadcast.
@@ -22,7 +23,7 @@ public class DelayedNotification extends AbstractNotification {
     }
 
     @Override
-    protected f.b.p<Notification> buildNotification(Context context, String channelId) {
+    protected Observable<Notification> buildNotification(Context context, String channelId) {
         return wrapped.buildNotification(context, channelId);
     }
 

@@ -7,7 +7,7 @@ import io.reactivex.functions.Function;
 /**
  * Copies the source delete intent onto each built notification.
  */
-class DeleteIntentApplier implements Function {
+class DeleteIntentApplier implements Function<Notification, Notification> {
 
     final AbstractNotification source;
 
@@ -24,8 +24,7 @@ class DeleteIntentApplier implements Function {
     }
 
     @Override
-    public Object apply(Object o) throws Exception {
-        Notification notification = (Notification) o;
+    public Notification apply(Notification notification) throws Exception {
         applyDeleteIntent(notification);
         return notification;
     }

@@ -13,6 +13,7 @@ import androidx.core.content.ContextCompat;
 
 import core.R;
 import flipboard.util.ActivityUtil;
+import io.reactivex.Observable;
 
 /**
  * Fixed id 4 lets this reminder be replaced or cancelled by id.
@@ -23,7 +24,7 @@ public class FirstLaunchReminderNotification extends AbstractNotification {
     }
 
     @Override
-    protected f.b.p<Notification> buildNotification(Context context, String channelId) {
+    protected Observable<Notification> buildNotification(Context context, String channelId) {
         String text = context.getResources().getString(R.string.first_launch_reminder_message);
         String title = context.getResources().getString(R.string.first_launch_reminder_title);
         Intent intent = ActivityUtil.createLaunchIntent(context);
@@ -36,24 +37,24 @@ public class FirstLaunchReminderNotification extends AbstractNotification {
         // matching pending intent.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, getId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
         final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
-        builder.a(pendingIntent);
-        builder.e(R.drawable.flipboard_status_bar);
-        builder.b(ContextCompat.getColor(context, R.color.brand_red));
-        builder.c(title);
-        builder.b(text);
-        builder.e(true);
+        builder.setContentIntent(pendingIntent);
+        builder.setSmallIcon(R.drawable.flipboard_status_bar);
+        builder.setColor(ContextCompat.getColor(context, R.color.brand_red));
+        builder.setContentTitle(title);
+        builder.setContentText(text);
+        builder.setAutoCancel(true);
         // Light pattern: white, on 800 ms, off 1200 ms.
         builder.setLights(Color.WHITE, 800, 1200);
         NotificationCompat.BigPictureStyle bStyle = new NotificationCompat.BigPictureStyle(builder);
         // Decoded from a bundled resource, so no network load or timeout is involved.
         Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.first_launch_reminder);
-        bStyle.b(bitmap);
-        bStyle.a(text);
-        builder.e(text);
-        Notification notification = builder.a();
+        bStyle.bigPicture(bitmap);
+        bStyle.setSummaryText(text);
+        builder.setTicker(text);
+        Notification notification = builder.build();
         // flag to automatically cancel the Notification when the user selects it from the panel
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
-        return f.b.p.b(notification);
+        return Observable.just(notification);
     }
 
 }

@@ -6,6 +6,8 @@ import android.os.Bundle;
 
 import androidx.core.app.NotificationCompat;
 
+import io.reactivex.Observable;
+
 /**
  * Notification listing lines in inbox style, under the sender's round avatar.
  */
@@ -24,8 +26,8 @@ public class InboxNotification extends CircularAvatarNotification {
     }
 
     @Override
-    protected f.b.p<Notification> buildNotification(Context context, String channelId) {
+    protected Observable<Notification> buildNotification(Context context, String channelId) {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
-        return loadAvatar(context).d(new InboxStyleNotificationBuilder(this, builder, createContentIntent(context, url, usage), context));
+        return loadAvatar(context).map(new InboxStyleNotificationBuilder(this, builder, createContentIntent(context, url, usage), context));
     }
 }

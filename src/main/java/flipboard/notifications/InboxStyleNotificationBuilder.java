@@ -35,25 +35,25 @@ class InboxStyleNotificationBuilder implements Function<ValueHolder<Bitmap>, Not
     @Override
     public Notification apply(final ValueHolder<Bitmap> optionalBitmap) {
         final NotificationCompat.Builder builder = this.builder;
-        builder.c(source.title);
-        builder.a(intent);
-        builder.b(context.getString(R.string.flipboard_app_title));
+        builder.setContentTitle(source.title);
+        builder.setContentIntent(intent);
+        builder.setContentText(context.getString(R.string.flipboard_app_title));
         // Requires lines to be non-empty; an empty array throws here. The last line becomes the
         // ticker.
-        builder.e(source.lines[source.lines.length - 1]);
-        builder.e(R.drawable.flipboard_status_bar);
-        builder.b(ContextCompat.getColor(context, R.color.brand_red));
+        builder.setTicker(source.lines[source.lines.length - 1]);
+        builder.setSmallIcon(R.drawable.flipboard_status_bar);
+        builder.setColor(ContextCompat.getColor(context, R.color.brand_red));
         Bitmap value = optionalBitmap.get();
         builder.setLargeIcon(value);
 
         NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
         // Lines are added in array order.
         for (String line : source.lines) {
-            inboxStyle.a(line);
+            inboxStyle.addLine(line);
         }
 
         this.builder.setStyle(inboxStyle);
-        Notification notification = this.builder.a();
+        Notification notification = this.builder.build();
         // flag to automatically cancel the Notification when the user selects it from the panel
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         return notification;

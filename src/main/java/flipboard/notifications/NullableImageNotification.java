@@ -10,6 +10,7 @@ import androidx.core.app.NotificationCompat;
 
 import core.util.rx.ValueHolder;
 import flipboard.util.ImageLoader;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -36,10 +37,10 @@ public class NullableImageNotification extends AbstractNotification {
     }
 
     @Override
-    protected f.b.p<Notification> buildNotification(final Context context, final String channelId) {
+    protected Observable<Notification> buildNotification(final Context context, final String channelId) {
         PendingIntent intent = createContentIntent(context, url, usage);
         final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
-        f.b.p<ValueHolder<Bitmap>> optionalBitmapSource;
+        Observable<ValueHolder<Bitmap>> optionalBitmapSource;
         if (imageUrl != null) {
             ImageLoader.Request bitmapRequest =
                     ImageLoader.with(context)
@@ -51,14 +52,14 @@ public class NullableImageNotification extends AbstractNotification {
             // The bitmap goes in a holder; load errors and the 30 second timeout become an empty
             // holder, so the text notification is still built.
             optionalBitmapSource = bitmapRequest.observeBitmap(300, 300)
-                            .f(30L, TimeUnit.SECONDS)
-                            .d(new OptionalBitmapMapper(this))
-                            .f(errorBitmapFallback);
+                            .timeout(30L, TimeUnit.SECONDS)
+                            .map(new OptionalBitmapMapper(this))
+                            .onErrorReturn(errorBitmapFallback);
         } else {
             // Emits an empty holder immediately so both branches feed the same builder.
-            optionalBitmapSource = f.b.p.b(new ValueHolder<Bitmap>(null));
+            optionalBitmapSource = Observable.just(new ValueHolder<Bitmap>(null));
         }
-        return optionalBitmapSource.d(new OptionalBitmapNotificationBuilder(this, builder, intent, context));
+        return optionalBitmapSource.map(new OptionalBitmapNotificationBuilder(this, builder, intent, context));
     }
 
 }

@@ -35,22 +35,22 @@ class OptionalBitmapNotificationBuilder implements Function<ValueHolder<Bitmap>,
     @Override
     public Notification apply(final ValueHolder<Bitmap> optionalBitmap) {
         final NotificationCompat.Builder builder = this.builder;
-        builder.a(intent);
-        builder.e(R.drawable.flipboard_status_bar);
-        builder.b(ContextCompat.getColor(context, R.color.brand_red));
+        builder.setContentIntent(intent);
+        builder.setSmallIcon(R.drawable.flipboard_status_bar);
+        builder.setColor(ContextCompat.getColor(context, R.color.brand_red));
         // May be null when there is no image URL or the load failed.
         Bitmap value = optionalBitmap.get();
         builder.setLargeIcon(value);
         // A positive expiry in seconds is scaled to milliseconds, e.g. 60 becomes 60000; otherwise
         // the current time is used.
         long expiryMillis = source.expirySeconds > 0 ? 1000 * source.expirySeconds : System.currentTimeMillis();
-        builder.a(expiryMillis);
-        builder.c(source.title);
-        builder.b(source.text);
+        builder.setWhen(expiryMillis);
+        builder.setContentTitle(source.title);
+        builder.setContentText(source.text);
         NotificationCompat.BigTextStyle bStyle = new NotificationCompat.BigTextStyle(builder);
-        bStyle.a(source.text);
-        builder.e(source.text);
-        Notification notification = builder.a();
+        bStyle.bigText(source.text);
+        builder.setTicker(source.text);
+        Notification notification = builder.build();
         // flag to automatically cancel the Notification when the user selects it from the panel
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         return notification;

@@ -9,6 +9,7 @@ import androidx.core.app.NotificationCompat;
 
 import core.util.rx.ValueHolder;
 import flipboard.util.ImageLoader;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -36,7 +37,7 @@ public class UrlImageNotification extends AbstractNotification {
     }
 
     @Override
-    protected f.b.p<Notification> buildNotification(final Context context, final String channelId) {
+    protected Observable<Notification> buildNotification(final Context context, final String channelId) {
         PendingIntent intent = createContentIntent(context, url, usage);
         final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
         // Waits at most 30 seconds for the image; a timeout or load error maps to an empty holder
@@ -44,10 +45,10 @@ public class UrlImageNotification extends AbstractNotification {
         return ImageLoader.with(context)
                 .load(imageUrl)
                 .observeBitmap(768, 380)
-                .f(30L, TimeUnit.SECONDS)
-                .d(ValueHolder::new)
-                .f(errorBitmapFallback)
-                .d(new BitmapNotificationBuilder(this, builder, intent, context));
+                .timeout(30L, TimeUnit.SECONDS)
+                .map(ValueHolder::new)
+                .onErrorReturn(errorBitmapFallback)
+                .map(new BitmapNotificationBuilder(this, builder, intent, context));
     }
 
 }

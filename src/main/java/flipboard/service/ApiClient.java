@@ -20,10 +20,10 @@ public class ApiClient {
     public static final OkHttpClient HTTP = new OkHttpClient();
     static final Gson GSON = new Gson();
 
-    public f.b.p<ShortenURLResponse> lengthenUrl(String shortUrl) {
+    public Observable<ShortenURLResponse> lengthenUrl(String shortUrl) {
         String base = AppManager.getInstance().getPreferences().getString("api_base_url", "https://api.portal.example");
         Request request = new Request.Builder().url(base + "/v1/url/lengthen?url=" + UrlCoder.encode(shortUrl)).build();
-        return f.b.p.wrap(json(request, ShortenURLResponse.class));
+        return json(request, ShortenURLResponse.class);
     }
 
     /** Runs the request when subscribed and parses the JSON body, whatever the status code. */

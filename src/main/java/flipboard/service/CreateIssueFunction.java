@@ -1,6 +1,9 @@
 package flipboard.service;
 
-final class CreateIssueFunction implements f.b.d.f_2<String, f.b.p<JiraClient.IssueResponse>> {
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
+
+final class CreateIssueFunction implements Function<String, Observable<JiraClient.IssueResponse>> {
     final JiraClient.Issue issue;
 
     CreateIssueFunction(JiraClient.Issue issue) {
@@ -8,7 +11,7 @@ final class CreateIssueFunction implements f.b.d.f_2<String, f.b.p<JiraClient.Is
     }
 
     @Override
-    public f.b.p<JiraClient.IssueResponse> apply(String reporterName) {
+    public Observable<JiraClient.IssueResponse> apply(String reporterName) {
         issue.fields.reporter = JiraClient.Issue.Fields.Reporter.of(reporterName);
         return JiraClient.getService().createIssue(issue);
     }

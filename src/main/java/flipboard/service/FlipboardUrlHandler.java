@@ -33,6 +33,8 @@ import flipboard.toolbox.usage.UsageEvent;
 import flipboard.util.LoginFeatures;
 import flipboard.util.Navigator;
 import flipboard.util.SignInState;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Activity for opening flipboard:// urls
@@ -281,10 +283,10 @@ public class FlipboardUrlHandler extends Activity {
 
     private static void lengthenShortUrl(final Context context, final String shortURL, final String navFrom, final Intent previousIntent) {
         AppManager.getInstance().getApiClient().lengthenUrl(shortURL)
-                .b(f.b.i.b_2.b())
-                .a(AppManager.getInstance().getTransformers().logging("lengthen url"))
-                .a(f.b.a.b.b_2.a())
-                .a(new ShortUrlObserver(context, navFrom, previousIntent));
+                .subscribeOn(Schedulers.io())
+                .compose(AppManager.getInstance().getTransformers().logging("lengthen url"))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ShortUrlObserver(context, navFrom, previousIntent));
     }
 
     private static boolean handleAppScheme(String host, final Context context, Uri uri, final String navFrom, final Intent previousIntent, boolean from, final boolean openedFromSeneca) {

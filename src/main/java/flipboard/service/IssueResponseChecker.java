@@ -1,6 +1,8 @@
 package flipboard.service;
 
-final class IssueResponseChecker implements f.b.d.e_2<JiraClient.IssueResponse> {
+import io.reactivex.functions.Consumer;
+
+final class IssueResponseChecker implements Consumer<JiraClient.IssueResponse> {
     @Override
     public void accept(JiraClient.IssueResponse issueResponse) {
         // If we got an unexpected response throw an exception.

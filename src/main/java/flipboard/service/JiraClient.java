@@ -59,15 +59,15 @@ public class JiraClient {
     public static class Service {
         private final String base = AppManager.getInstance().getPreferences().getString("issue_tracker_url", "https://issues.portal.example");
 
-        public f.b.p<List<User>> searchUsers(String email) {
+        public Observable<List<User>> searchUsers(String email) {
             Request request = new Request.Builder().url(base + "/rest/api/2/user/search?username=" + UrlCoder.encode(email)).build();
-            return f.b.p.wrap(ApiClient.json(request, new TypeToken<List<User>>() {}.getType()));
+            return ApiClient.json(request, new TypeToken<List<User>>() {}.getType());
         }
 
-        public f.b.p<IssueResponse> createIssue(Issue issue) {
+        public Observable<IssueResponse> createIssue(Issue issue) {
             RequestBody body = RequestBody.create(MediaType.get("application/json"), ApiClient.GSON.toJson(issue));
             Request request = new Request.Builder().url(base + "/rest/api/2/issue").post(body).build();
-            return f.b.p.wrap(ApiClient.json(request, IssueResponse.class));
+            return ApiClient.json(request, IssueResponse.class);
         }
     }
 

@@ -13,7 +13,7 @@ class SectionEndListener implements Observer<Section, Section.Message, Object> {
     public void onEvent(Section sender, Section.Message message, Object arg) {
         if (message.isEndMessage()) {
             sender.removeObserver(this);
-            syncer.sync(sender).a(new SyncFinishedObserver(this));
+            syncer.sync(sender).subscribe(new SyncFinishedObserver(this));
         }
     }
 }

@@ -19,11 +19,11 @@ public class SectionSyncer {
         section.addObserver(new SectionEndListener(this));
     }
 
-    f.b.p<Section> sync(Section section) {
-        return f.b.p.wrap(Observable.fromCallable(() -> {
+    Observable<Section> sync(Section section) {
+        return Observable.fromCallable(() -> {
             AppManager.getInstance().getUser().addSection(section);
             Section.events.onNext(new Section.SectionEvent.Updated(section));
             return section;
-        }).subscribeOn(Schedulers.io()));
+        }).subscribeOn(Schedulers.io());
     }
 }

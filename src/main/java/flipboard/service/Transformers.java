@@ -2,6 +2,7 @@ package flipboard.service;
 
 import flipboard.util.Logger;
 import io.reactivex.ObservableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -10,7 +11,7 @@ import io.reactivex.schedulers.Schedulers;
 public class Transformers {
     /** Runs the stream off the main thread and delivers on it. */
     public <T> ObservableTransformer<T, T> create(String name) {
-        return upstream -> upstream.subscribeOn(Schedulers.io()).observeOn(f.b.a.b.b_2.a());
+        return upstream -> upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /** Logs the stream's error under the name and passes everything on. */

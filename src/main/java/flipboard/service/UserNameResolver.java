@@ -2,12 +2,14 @@ package flipboard.service;
 
 import android.content.SharedPreferences;
 
+import io.reactivex.functions.Function;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.SortedSet;
 import java.util.TreeSet;
 
-final class UserNameResolver implements f.b.d.f_2<List<JiraClient.User>, String> {
+final class UserNameResolver implements Function<List<JiraClient.User>, String> {
     @Override
     public String apply(List<JiraClient.User> results) {
         if (results.isEmpty()) {

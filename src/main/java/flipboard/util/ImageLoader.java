@@ -34,8 +34,8 @@ public class ImageLoader {
         }
 
         /** Fetches and decodes the image at that size; an unreachable URL or bad image is an error. */
-        public f.b.p<Bitmap> observeBitmap(int width, int height) {
-            return f.b.p.wrap(Observable.fromCallable(() -> {
+        public Observable<Bitmap> observeBitmap(int width, int height) {
+            return Observable.fromCallable(() -> {
                 try (Response response = ApiClient.HTTP.newCall(new okhttp3.Request.Builder().url(url).build()).execute()) {
                     byte[] bytes = response.body().bytes();
                     Bitmap bitmap = response.isSuccessful() ? BitmapFactory.decodeByteArray(bytes, 0, bytes.length) : null;
@@ -44,7 +44,7 @@ public class ImageLoader {
                     }
                     return Bitmap.createScaledBitmap(bitmap, width, height, true);
                 }
-            }));
+            });
         }
     }
 }

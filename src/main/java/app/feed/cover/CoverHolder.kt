@@ -1,6 +1,7 @@
 package app.feed.cover
 
 import flipboard.service.Section
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 
 /**
@@ -10,6 +11,6 @@ class CoverHolder(val viewModel: CoverViewModel) {
     val subscription: Disposable = Section.events
             .filter(SectionEventFilter<Any>(this))
             .map(SectionEventMapper<Any, Any>(this))
-            .observeOn(f.b.a.b.b_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(ContributorsBinder<Any>(this))
 }
