@@ -53,8 +53,7 @@ public class FlipboardUrlHandler extends Activity {
         CoreInitializer.initialize(this);
 
         Intent intent = getIntent();
-        Intent previousIntent = getIntent();
-        boolean openedFromSeneca = previousIntent.getBooleanExtra("opened_from_seneca", false);
+        boolean openedFromSeneca = intent.getBooleanExtra("opened_from_seneca", false);
         Uri uri = intent.getData();
 
         // add usage data if the url came from a push notification
@@ -105,11 +104,9 @@ public class FlipboardUrlHandler extends Activity {
         }
     }
 
-    private static boolean routeUri(Context context, Uri uri, String navFrom, final Intent previousIntent, boolean from, final boolean openedFromSeneca) {
-        boolean result = false;
-
+    private static boolean routeUri(Context context, Uri uri, String navFrom, final Intent previousIntent, boolean fromInternalLink, final boolean openedFromSeneca) {
         if (uri != null && !uri.isHierarchical()) {
-            return result;
+            return false;
         }
         if (uri != null) {
             AppManager.getInstance().setLaunchUrl(uri.toString());
@@ -233,7 +230,7 @@ public class FlipboardUrlHandler extends Activity {
             } else if (path.startsWith(context.getString(R.string.email_campaign_path_prefix)) || path.startsWith(context.getString(R.string.flemail_campaign_path_prefix))) {
                 String sectionURL = uri.getQueryParameter("section_url");
                 if (sectionURL != null) {
-                    flipboard.util.Logger.forTag("urlhandler").info("section_url: %s", new Object[]{sectionURL});
+                    flipboard.util.Logger.forTag("urlhandler").info("section_url: %s", sectionURL);
 
                     String type = uri.getQueryParameter("utm_medium");
 
@@ -261,7 +258,7 @@ public class FlipboardUrlHandler extends Activity {
 
                     if (sectionURL.startsWith("flipboard://")) {
                         // open flipboard:// urls within the app
-                        return routeUri(context, Uri.parse(sectionURL), navFrom, previousIntent, from, openedFromSeneca);
+                        return routeUri(context, Uri.parse(sectionURL), navFrom, previousIntent, fromInternalLink, openedFromSeneca);
                     }
                 }
             } else {
@@ -274,7 +271,7 @@ public class FlipboardUrlHandler extends Activity {
         }
 
         if ("flipboard".equalsIgnoreCase(uri.getScheme())) {
-            return handleAppScheme(host, context, uri, navFrom, previousIntent, from, openedFromSeneca);
+            return handleAppScheme(host, context, uri, navFrom, previousIntent, fromInternalLink, openedFromSeneca);
         } else {
             flipboard.util.Logger.main.warning("not a flipboard:// scheme; %s", uri);
             return false;
@@ -289,7 +286,7 @@ public class FlipboardUrlHandler extends Activity {
                 .subscribe(new ShortUrlObserver(context, navFrom, previousIntent));
     }
 
-    private static boolean handleAppScheme(String host, final Context context, Uri uri, final String navFrom, final Intent previousIntent, boolean from, final boolean openedFromSeneca) {
+    private static boolean handleAppScheme(String host, final Context context, Uri uri, final String navFrom, final Intent previousIntent, boolean fromInternalLink, final boolean openedFromSeneca) {
         // handle flipboard:// URLs
         host = host.toLowerCase();
         switch (host) {
@@ -392,11 +389,11 @@ public class FlipboardUrlHandler extends Activity {
                 }
                 String redirectURL = uri.getQueryParameter("back");
 
-                String magazineCoverType = null;
+                String sourceUrl = null;
                 String magazineURL = path.substring(1);
                 int index = magazineURL.indexOf('?');
                 if (index != -1) {
-                    magazineCoverType = magazineURL;
+                    sourceUrl = magazineURL;
                     magazineURL = magazineURL.substring(0, index);
                 }
 
@@ -415,9 +412,9 @@ public class FlipboardUrlHandler extends Activity {
                     section = new Section(magazineURL, feedType, title, "flipboard", uri.getQueryParameter("imageURL"), "true".equals(uri.getQueryParameter("private")));
                     AppManager.getInstance().getUser().addSection(section);
                 }
-                if (magazineCoverType != null) {
+                if (sourceUrl != null) {
                     // the path carried a query, keep the full path on the section
-                    section.setSourceUrl(magazineCoverType);
+                    section.setSourceUrl(sourceUrl);
                     section.setLastUpdateTime(0L);
                 }
 
@@ -448,9 +445,9 @@ public class FlipboardUrlHandler extends Activity {
                 }
 
                 NavigationTarget navigationState = NavigationTarget.fromSection(section);
-                navigationState.launch(context, navFrom, -1, false, new SectionIntentCustomizer(openedFromSeneca, isPartnerMagazine, from, redirectURL));
+                navigationState.launch(context, navFrom, -1, false, new SectionIntentCustomizer(openedFromSeneca, isPartnerMagazine, fromInternalLink, redirectURL));
                 if (AppManager.getInstance().isFirstLaunch()) {
-                    flipboard.util.Logger.log(flipboard.util.Logger.Level.DEBUG, "Handle url: opened section but still in first launch mode", new Object[]{});
+                    flipboard.util.Logger.log(flipboard.util.Logger.Level.DEBUG, "Handle url: opened section but still in first launch mode");
                     AppManager.getInstance().getPreferences().edit().putBoolean("show_firstlaunch_smartlink_message", true).commit();
                 }
                 return true;
@@ -542,10 +539,10 @@ public class FlipboardUrlHandler extends Activity {
             String magazineId = path.substring(1);
             Section section = AppManager.getInstance().getUser().getSection(magazineId);
             if (section == null) { //If the section is new, request that it be added to the user's account
-                String magazineTag = uri.getQueryParameter("title");
+                String title = uri.getQueryParameter("title");
                 String from = uri.getQueryParameter("from");
                 boolean isPrivate = "true".equals(uri.getQueryParameter("private"));
-                section = new Section(magazineId, null, magazineTag, "flipboard", uri.getQueryParameter("imageURL"), isPrivate);
+                section = new Section(magazineId, null, title, "flipboard", uri.getQueryParameter("imageURL"), isPrivate);
                 AppManager.getInstance().getUser().followSection(section, true, true, from != null ? from : "app_link", null, null);
             }
 

@@ -8,20 +8,20 @@ import android.content.Intent;
 public class SectionIntentCustomizer {
     final boolean openedFromSeneca;
     final boolean isPartnerMagazine;
-    final boolean from;
+    final boolean fromInternalLink;
     final String redirectURL;
 
-    SectionIntentCustomizer(boolean openedFromSeneca, boolean isPartnerMagazine, boolean from, String redirectURL) {
+    SectionIntentCustomizer(boolean openedFromSeneca, boolean isPartnerMagazine, boolean fromInternalLink, String redirectURL) {
         this.openedFromSeneca = openedFromSeneca;
         this.isPartnerMagazine = isPartnerMagazine;
-        this.from = from;
+        this.fromInternalLink = fromInternalLink;
         this.redirectURL = redirectURL;
     }
 
     public void customize(Intent intent) {
         intent.putExtra("openedFromSeneca", openedFromSeneca);
         intent.putExtra("isPartnerMagazine", isPartnerMagazine);
-        intent.putExtra("from", from);
+        intent.putExtra("from", fromInternalLink);
         intent.putExtra("redirectURL", redirectURL);
     }
 }
