@@ -96,8 +96,7 @@ public abstract class AbstractNotification {
         stackBuilder.addNextIntent(intent); // add intents in the order you want the activities to appear in the stack
         // The notification id is the request code, so each id keeps its own pending intent while
         // FLAG_UPDATE_CURRENT refreshes its extras.
-        PendingIntent pendingIntent = stackBuilder.getPendingIntent(notificationId, PendingIntent.FLAG_UPDATE_CURRENT);
-        return pendingIntent;
+        return stackBuilder.getPendingIntent(notificationId, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
 }

@@ -35,7 +35,6 @@ class BitmapNotificationBuilder implements Function<ValueHolder<Bitmap>, Notific
     @Override
     public Notification apply(final ValueHolder<Bitmap> optionalBitmap) {
         final Bitmap value = optionalBitmap.get();
-        final NotificationCompat.Builder builder = this.builder;
         builder.setContentIntent(intent);
         builder.setSmallIcon(R.drawable.flipboard_status_bar);
         builder.setColor(ContextCompat.getColor(context, R.color.brand_red));

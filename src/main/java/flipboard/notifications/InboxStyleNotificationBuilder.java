@@ -34,7 +34,6 @@ class InboxStyleNotificationBuilder implements Function<ValueHolder<Bitmap>, Not
 
     @Override
     public Notification apply(final ValueHolder<Bitmap> optionalBitmap) {
-        final NotificationCompat.Builder builder = this.builder;
         builder.setContentTitle(source.title);
         builder.setContentIntent(intent);
         builder.setContentText(context.getString(R.string.flipboard_app_title));

@@ -34,7 +34,6 @@ class OptionalBitmapNotificationBuilder implements Function<ValueHolder<Bitmap>,
 
     @Override
     public Notification apply(final ValueHolder<Bitmap> optionalBitmap) {
-        final NotificationCompat.Builder builder = this.builder;
         builder.setContentIntent(intent);
         builder.setSmallIcon(R.drawable.flipboard_status_bar);
         builder.setColor(ContextCompat.getColor(context, R.color.brand_red));

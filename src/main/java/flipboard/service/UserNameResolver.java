@@ -18,7 +18,7 @@ final class UserNameResolver implements Function<List<JiraClient.User>, String> 
 
         JiraClient.User user = results.get(0);
         String emailAddress = user.emailAddress;
-        flipboard.util.Logger.main.info("found user %s", new Object[]{emailAddress});
+        flipboard.util.Logger.main.info("found user %s", emailAddress);
 
         List<String> addresses = AppManager.getInstance().getUser().getRecentReportEmails();
         if (addresses == null) {

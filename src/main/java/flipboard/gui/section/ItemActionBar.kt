@@ -27,8 +27,6 @@ import flipboard.util.ButtonStyle
 import flipboard.util.FLTextUtil
 import flipboard.util.LikeHelper
 
-import java.util.ArrayList
-
 class ItemActionBar : LinearLayout, FeedItem.CommentaryChangedObserver {
     private val flipIconButton: IconButton by bindView(R.id.item_action_bar_flip_icon_button)
     private val flipButton: FLChameleonImageView by bindView(R.id.item_action_bar_flip_button)
@@ -162,7 +160,6 @@ class ItemActionBar : LinearLayout, FeedItem.CommentaryChangedObserver {
         if (item.canReply) {
             socialTextView.visibility = View.VISIBLE
             socialTextView.setOnClickListener { v ->
-                val context = context
                 val intent = CommentaryActivity.getCommentaryActivityIntent(context, item, section)
                 context.startActivity(intent)
             }
@@ -242,8 +239,7 @@ class ItemActionBar : LinearLayout, FeedItem.CommentaryChangedObserver {
                 CountFormatter.format(resources, commentary.getCountForType("likes"),
                         R.string.liked_this_inline_n_person_format, R.string.liked_this_inline_n_people_format))
 
-        val collection = ArrayList<String?>()
-        parts.filterTo(collection) { element -> !element.isNullOrEmpty() }
+        val collection = parts.filter { element -> !element.isNullOrEmpty() }
         val separator = context.resources.getString(R.string.attribution_inline_activity_separator)
         val socialText = collection.joinToString(separator)
 
@@ -265,7 +261,7 @@ class ItemActionBar : LinearLayout, FeedItem.CommentaryChangedObserver {
         // button in that case.
         val suggestedItem = item?.itemForFlipboardLike ?: return
 
-        if (item != null && section != null) {
+        if (section != null) {
             LikeHelper.toggleLike(activity, section, item, suggestedItem, "layout")
         }
     }

@@ -26,16 +26,12 @@ public class CommentaryStats extends BaseModel {
      * exactly one null is never equal.
      */
     public static boolean areEqual(CommentaryStats commentaryStats, CommentaryStats commentaryStats2) {
-        boolean z = true;
         if (commentaryStats == commentaryStats2) {
             return true;
         }
         if (commentaryStats == null || commentaryStats2 == null) {
             return false;
         }
-        if (!(commentaryStats.likeCount == commentaryStats2.likeCount && commentaryStats.commentCount == commentaryStats2.commentCount && commentaryStats.shareCount == commentaryStats2.shareCount)) {
-            z = false;
-        }
-        return z;
+        return commentaryStats.likeCount == commentaryStats2.likeCount && commentaryStats.commentCount == commentaryStats2.commentCount && commentaryStats.shareCount == commentaryStats2.shareCount;
     }
 }

@@ -11,8 +11,7 @@ public class ShortenSectionResponse extends FlipboardBaseResponse {
      * permalink.
      */
     public String getPermalink() {
-        ShortenSectionResponseMeta shortenSectionResponseMeta = this.meta;
-        return shortenSectionResponseMeta != null ? shortenSectionResponseMeta.permalink : null;
+        return meta != null ? meta.permalink : null;
     }
 
     public static class ShortenSectionResponseMeta extends BaseModel {

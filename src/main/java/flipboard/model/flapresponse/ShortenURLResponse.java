@@ -11,7 +11,6 @@ public class ShortenURLResponse extends FlipboardBaseResponse {
      * URL.
      */
     public String getLongUrl() {
-        Meta meta = this.meta;
         return meta != null ? meta.url : null;
     }
 
